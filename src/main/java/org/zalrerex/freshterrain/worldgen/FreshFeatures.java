@@ -42,6 +42,7 @@ public final class FreshFeatures {
 
     static {
         FEATURES.register("cinder_cone", () -> new CinderConeFeature(NoFeatureConfig.field_236558_a_));
+        FEATURES.register("alpine_massif", () -> new AlpineMassifFeature(NoFeatureConfig.field_236558_a_));
     }
 
     private FreshFeatures() {
