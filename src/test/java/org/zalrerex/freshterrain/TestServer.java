@@ -22,16 +22,10 @@ import org.apache.logging.log4j.core.config.Property;
  */
 public final class TestServer {
 
-    /** Every message logged since {@link #start}. */
+    /** Every message logged since this class was loaded. */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
 
-    private TestServer() { }
-
-    /**
-     * Starts the server in {@code dir} with the given seed; {@code config} (when not null) is written as
-     * config/freshterrain-common.toml first.
-     */
-    public static MinecraftServer start(Path dir, long seed, String config) throws IOException {
+    static {
         AbstractAppender capture = new AbstractAppender("test-capture", null, null, true, Property.EMPTY_ARRAY) {
             @Override
             public void append(LogEvent event) {
@@ -40,6 +34,15 @@ public final class TestServer {
         };
         capture.start();
         ((Logger) LogManager.getRootLogger()).addAppender(capture);
+    }
+
+    private TestServer() { }
+
+    /**
+     * Starts the server in {@code dir} with the given seed; {@code config} (when not null) is written as
+     * config/freshterrain-common.toml first.
+     */
+    public static MinecraftServer start(Path dir, long seed, String config) throws IOException {
         Files.writeString(dir.resolve("server.properties"), "level-seed=" + seed + "\n");
         if (config != null) {
             Files.createDirectories(dir.resolve("config"));
