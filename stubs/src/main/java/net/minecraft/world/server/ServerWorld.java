@@ -135,27 +135,35 @@ public class ServerWorld extends World implements ISeedReader {
      */
     public BlockPos func_241116_a_(Biome biome, BlockPos origin, int radius, int step) {
         BiomeProvider provider = generator.func_202090_b();
-        int ox = origin.func_177958_n();
-        int oz = origin.func_177952_p();
-        int y = origin.getY();
         int rings = radius / step;
         BlockPos best = null;
         double bestDistance = Double.MAX_VALUE;
         int lastRing = rings;
         for (int ring = 0; ring <= lastRing; ring++) {
-            for (int i = -ring; i <= ring; i++) {
-                for (int j = -ring; j <= ring; j++) {
-                    if (Math.abs(i) != ring && Math.abs(j) != ring) continue;
-                    int x = ox + i * step;
-                    int z = oz + j * step;
-                    double distance = Math.hypot(i * step, j * step);
-                    if (distance > radius || distance >= bestDistance) continue;
-                    if (provider.func_225526_b_(x >> 2, y >> 2, z >> 2) == biome) {
-                        best = new BlockPos(x, y, z);
-                        bestDistance = distance;
-                        // a nearer hit can only lie on the rings within this distance
-                        lastRing = Math.min(rings, (int) Math.ceil(distance / step));
-                    }
+            // the ring's perimeter: its top and bottom rows, then the sides between them
+            for (int k = 0; k < Math.max(1, 8 * ring); k++) {
+                int i;
+                int j;
+                if (k <= 2 * ring) {
+                    i = k - ring;
+                    j = -ring;
+                } else if (k <= 4 * ring + 1) {
+                    i = k - 3 * ring - 1;
+                    j = ring;
+                } else {
+                    int side = k - 4 * ring - 2;
+                    i = side % 2 == 0 ? -ring : ring;
+                    j = side / 2 - ring + 1;
+                }
+                double distance = Math.hypot(i * step, j * step);
+                if (distance > radius || distance >= bestDistance) continue;
+                int x = origin.func_177958_n() + i * step;
+                int z = origin.func_177952_p() + j * step;
+                if (provider.func_225526_b_(x >> 2, origin.getY() >> 2, z >> 2) == biome) {
+                    best = new BlockPos(x, origin.getY(), z);
+                    bestDistance = distance;
+                    // a nearer hit can only lie on the rings within this distance
+                    lastRing = Math.min(rings, (int) Math.ceil(distance / step));
                 }
             }
         }
