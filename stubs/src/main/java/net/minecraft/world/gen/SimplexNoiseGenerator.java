@@ -24,10 +24,14 @@ public class SimplexNoiseGenerator {
     }
 
     private double lattice(int x, int z) {
+        return (hash(seed, x, z) >>> 11) * 0x1.0p-53 * 2.0 - 1.0;
+    }
+
+    /** A stable pseudo-random long of a seed and a lattice point or cell. */
+    public static long hash(long seed, int x, int z) {
         long h = seed ^ (x * 0x9E3779B97F4A7C15L) ^ (z * 0xC2B2AE3D27D4EB4FL);
         h = (h ^ (h >>> 31)) * 0xBF58476D1CE4E5B9L;
         h = (h ^ (h >>> 27)) * 0x94D049BB133111EBL;
-        h ^= h >>> 31;
-        return (h >>> 11) * 0x1.0p-53 * 2.0 - 1.0;
+        return h ^ (h >>> 31);
     }
 }

@@ -28,12 +28,4 @@ public abstract class BiomeProvider {
 
     /** The biome at quarter-block (4x4x4) coordinates. */
     public abstract Biome func_225526_b_(int x, int y, int z);
-
-    /** A stable pseudo-random long of a seed and a cell. */
-    protected static long hash(long seed, int x, int z) {
-        long h = seed ^ (x * 0x9E3779B97F4A7C15L) ^ (z * 0xC2B2AE3D27D4EB4FL);
-        h = (h ^ (h >>> 31)) * 0xBF58476D1CE4E5B9L;
-        h = (h ^ (h >>> 27)) * 0x94D049BB133111EBL;
-        return h ^ (h >>> 31);
-    }
 }

@@ -9,6 +9,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.registry.Registry;
 import net.minecraft.world.biome.Biome;
+import net.minecraft.world.gen.SimplexNoiseGenerator;
 
 public class NetherBiomeProvider extends BiomeProvider {
     public static final Codec<NetherBiomeProvider> CODEC = new Codec<NetherBiomeProvider>() { };
@@ -38,7 +39,7 @@ public class NetherBiomeProvider extends BiomeProvider {
 
     @Override
     public Biome func_225526_b_(int x, int y, int z) {
-        long h = hash(seed, Math.floorDiv(x << 2, CELL), Math.floorDiv(z << 2, CELL));
+        long h = SimplexNoiseGenerator.hash(seed, Math.floorDiv(x << 2, CELL), Math.floorDiv(z << 2, CELL));
         return biomes.get((int) Math.floorMod(h, (long) biomes.size()));
     }
 }

@@ -12,6 +12,7 @@ import com.mojang.serialization.Codec;
 
 import net.minecraft.util.registry.Registry;
 import net.minecraft.world.biome.Biome;
+import net.minecraft.world.gen.SimplexNoiseGenerator;
 import net.minecraftforge.common.BiomeManager;
 
 public class OverworldBiomeProvider extends BiomeProvider {
@@ -71,13 +72,13 @@ public class OverworldBiomeProvider extends BiomeProvider {
     public Biome func_225526_b_(int x, int y, int z) {
         int bx = x << 2;
         int bz = z << 2;
-        long zoneHash = hash(seed, Math.floorDiv(bx, ZONE), Math.floorDiv(bz, ZONE));
+        long zoneHash = SimplexNoiseGenerator.hash(seed, Math.floorDiv(bx, ZONE), Math.floorDiv(bz, ZONE));
         BiomeManager.BiomeType zone = ZONES[(int) Math.floorMod(zoneHash, (long) ZONES.length)];
         List<Biome> biomes = zoneBiomes.get(zone);
         List<Integer> weights = zoneWeights.get(zone);
         int total = 0;
         for (int w : weights) total += w;
-        long cell = hash(seed + 1, Math.floorDiv(bx, CELL), Math.floorDiv(bz, CELL));
+        long cell = SimplexNoiseGenerator.hash(seed + 1, Math.floorDiv(bx, CELL), Math.floorDiv(bz, CELL));
         int pick = (int) Math.floorMod(cell, (long) total);
         for (int i = 0; i < biomes.size(); i++) {
             pick -= weights.get(i);
