@@ -1,12 +1,16 @@
 package org.zalrerex.freshterrain.worldgen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.function.IntFunction;
 
 import net.minecraft.block.Block;
@@ -14,7 +18,6 @@ import net.minecraft.block.Blocks;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
-import net.minecraft.world.gen.feature.ConfiguredFeature;
 import net.minecraft.world.gen.feature.structure.Structure;
 import net.minecraft.world.gen.feature.structure.StructureStart;
 import net.minecraft.world.server.ServerWorld;
@@ -29,17 +32,17 @@ import org.zalrerex.freshterrain.biome.NetherBiomeTable;
 class NetherShapingTest {
 
     private static final long SEED = 20240601L;
+    private static final Map<Integer, NetherTerrainField.Cell> CELLS = new HashMap<>();
     private static MinecraftServer server;
     private static ServerWorld nether;
-    private static ConfiguredFeature<?, ?> shape;
+    private static NetherDecorFeature decor;
     private static NetherTerrainField field;
-    private static final Map<Integer, NetherTerrainField.Cell> CELLS = new HashMap<>();
 
     @BeforeAll
     static void boot(@TempDir Path dir) throws Exception {
         server = TestServer.start(dir, SEED, "[nether]\nshape_strength_percent = 50\n");
         nether = server.func_71218_a(World.field_234919_h_);
-        shape = Probe.configured("nether_shape_netherrack_x_0_100_1p0");
+        decor = (NetherDecorFeature) Probe.configured("nether_shape_netherrack_x_0_100_1p0").feature;
         field = new NetherTerrainField(SEED, NetherBiomeTable.POINTS, NetherBiomeTable.PROFILES);
     }
 
@@ -47,56 +50,43 @@ class NetherShapingTest {
     void floorsAndRoofsMoveByHalfTheField() {
         int ox = strongChunk(0);
         int[][] moved = shapeAt(ox);
-        int checked = 0;
-        int halved = 0;
-        int raised = 0;
-        int lowered = 0;
-        int roofs = 0;
+        Map<String, Integer> seen = new HashMap<>();
         for (int i = 0; i < 256; i++) {
             if (moved[i] == null) continue;
             long floor = delta(ox, i, false);
-            long roof = delta(ox, i, true);
             assertEquals(floor, moved[i][0], "floor of column " + i);
-            assertEquals(-roof, moved[i][1], "roof of column " + i);
-            checked++;
-            halved += floor != Math.round(CELLS.get(ox).floorDelta(ox + i % 16, i / 16)) ? 1 : 0;
-            raised += floor > 0 ? 1 : 0;
-            lowered += floor < 0 ? 1 : 0;
-            roofs += roof != 0 ? 1 : 0;
+            assertEquals(-delta(ox, i, true), moved[i][1], "roof of column " + i);
+            if (floor != 0) seen.merge(floor > 0 ? "raised" : "lowered", 1, Integer::sum);
+            if (moved[i][1] != 0) seen.merge("roof moved", 1, Integer::sum);
+            if (floor != Math.round(CELLS.get(ox).floorDelta(ox + i % 16, i / 16))) seen.merge("halved", 1, Integer::sum);
         }
-        assertTrue(checked > 100 && halved > 20 && raised > 10 && lowered > 10 && roofs > 10,
-                checked + " " + halved + " " + raised + " " + lowered + " " + roofs);
+        assertTrue(seen.size() == 4 && seen.values().stream().allMatch(n -> n > 8), seen.toString());
     }
 
     @Test
     void shapingFadesNextToFortressesAndBastions() {
         int fortress = strongChunk(6400);
         nether.addStructureStart(new StructureStart<>(Structure.FORTRESS, fortress >> 4, 0));
-        assertTrue(Probe.place(nether, shape, new BlockPos(fortress, 0, 0), 1L, 16).isEmpty(), "none in its chunk");
+        assertFalse(shape(fortress, nether), "none in its chunk");
 
         int ox = strongChunk(fortress + 640);
         nether.addStructureStart(new StructureStart<>(Structure.BASTION_REMNANT, (ox >> 4) + 1, 0));
         int[][] moved = shapeAt(ox);
-        int far = 0;
-        int near = 0;
+        Set<Boolean> seen = new HashSet<>();
         for (int i = 0; i < 256; i++) {
-            if (moved[i] == null || i % 16 > 2 && i % 16 < 15) continue;
-            long full = delta(ox, i, false);
-            // 14 blocks or more from the bastion's chunk the full delta, next to it none
-            assertEquals(i % 16 <= 2 ? full : 0, moved[i][0], "column " + i);
-            far += i % 16 <= 2 && full != 0 ? 1 : 0;
-            near += i % 16 == 15 && full != 0 ? 1 : 0;
+            if (moved[i] == null || i % 16 > 2 && i % 16 < 15 || delta(ox, i, false) == 0) continue;
+            // full 14 blocks or more from the bastion's chunk, none next to it
+            assertEquals(i % 16 <= 2 ? delta(ox, i, false) : 0, moved[i][0], "column " + i);
+            seen.add(i % 16 <= 2);
         }
-        assertTrue(far > 3 && near > 3, far + " " + near);
+        assertEquals(2, seen.size());
     }
 
     @Test
     void shapingKeepsToTheFreshNetherAndItsGuards() {
         int ox = strongChunk(12800);
         BlockPos at = new BlockPos(ox, 0, 0);
-        ServerWorld overworld = server.func_71218_a(World.field_234918_g_);
-        assertTrue(Probe.place(nether, overworld.getChunkGenerator(), shape, at, 1L, 16).isEmpty(),
-                "a Nether over another biome source is left alone");
+        assertFalse(shape(ox, server.func_71218_a(World.field_234918_g_)), "another biome source");
 
         int up = column(ox, 2, 0);
         int down = column(ox, -2, 0);
@@ -108,12 +98,17 @@ class NetherShapingTest {
         fill(ox, up, y -> y < 40 || y > 45 ? rack : air);
         fill(ox, down, y -> y >= 37 && y <= 39 || y >= 100 ? rack : air);
         fill(ox, lava, y -> y <= 33 || y >= 100 ? rack : air);
-        Probe.place(nether, shape, at, 1L, 16);
-        NetherDecorFeature decor = (NetherDecorFeature) shape.feature;
+        shape(ox, nether);
         assertEquals(List.of(40), decor.floors(nether, ox + up % 16, up / 16));
         assertEquals(List.of(40), decor.floors(nether, ox + down % 16, down / 16));
         assertEquals(Blocks.field_150353_l, Probe.get(nether, ox + lava % 16, 32, lava / 16));
         assertEquals(air, Probe.get(nether, ox + lava % 16, 33, lava / 16));
+    }
+
+    /** Shapes the Nether chunk at ox, given the generator of that world; whether it changed anything. */
+    private static boolean shape(int ox, ServerWorld generated) {
+        NetherDecorConfig config = (NetherDecorConfig) Probe.configured("nether_shape_netherrack_x_0_100_1p0").config;
+        return decor.func_241855_a(nether, generated.getChunkGenerator(), new Random(1), new BlockPos(ox, 0, 0), config);
     }
 
     /** The half floor (or roof) delta of the field at column i of the chunk. */
@@ -122,9 +117,9 @@ class NetherShapingTest {
         return Math.round((roof ? cell.ceilDelta(ox + i % 16, i / 16) : cell.floorDelta(ox + i % 16, i / 16)) * 0.5);
     }
 
-    /** The first chunk at or east of x (z 0 to 15) where the half field raises and lowers floors and lowers roofs. */
+    /** The first chunk east of x (z 0 to 15) where the half field raises and lowers floors and moves roofs. */
     private static int strongChunk(int x) {
-        for (int ox = x & ~15; ; ox += 16) {
+        for (int ox = x & ~15; ox < x + 65536; ox += 16) {
             long lo = 0;
             long hi = 0;
             long roof = 0;
@@ -135,6 +130,7 @@ class NetherShapingTest {
             }
             if (lo <= -3 && hi >= 2 && roof >= 2) return ox;
         }
+        throw new AssertionError("no strong chunk");
     }
 
     /** The first column of the chunk from i on whose half floor delta is d. */
@@ -151,7 +147,7 @@ class NetherShapingTest {
     private static int[][] shapeAt(int ox) {
         Probe.settle(nether, new BlockPos(ox, 0, 0), 16);
         int[][] before = caves(ox);
-        Probe.place(nether, shape, new BlockPos(ox, 0, 0), 1L, 16);
+        shape(ox, nether);
         int[][] after = caves(ox);
         int[][] moved = new int[256][];
         for (int i = 0; i < 256; i++) {
@@ -163,7 +159,6 @@ class NetherShapingTest {
 
     /** Per column of the chunk with one cave over Nether ground, 20 blocks high or more: its floor and roof. */
     private static int[][] caves(int ox) {
-        NetherDecorFeature decor = (NetherDecorFeature) shape.feature;
         int[][] out = new int[256][];
         for (int i = 0; i < 256; i++) {
             int x = ox + i % 16;

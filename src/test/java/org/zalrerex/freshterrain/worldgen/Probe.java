@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.IntFunction;
 import java.util.function.IntPredicate;
 import java.util.function.Supplier;
 
@@ -20,7 +21,6 @@ import net.minecraft.util.registry.Registry;
 import net.minecraft.util.registry.WorldGenRegistries;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
-import net.minecraft.world.gen.ChunkGenerator;
 import net.minecraft.world.gen.feature.ConfiguredFeature;
 import net.minecraft.world.gen.feature.Feature;
 import net.minecraft.world.gen.feature.FeatureSpreadConfig;
@@ -28,7 +28,6 @@ import net.minecraft.world.gen.placement.ChanceConfig;
 import net.minecraft.world.gen.placement.ConfiguredPlacement;
 import net.minecraft.world.gen.placement.IPlacementConfig;
 import net.minecraft.world.server.ServerWorld;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /** What the tests on the booted worlds share: registered features, spots, and what a placement changed. */
 final class Probe {
@@ -39,10 +38,6 @@ final class Probe {
         ConfiguredFeature<?, ?> cf = WorldGenRegistries.field_243653_e.func_82594_a(new ResourceLocation("freshterrain", path));
         assertNotNull(cf, path);
         return cf;
-    }
-
-    static Block block(String id) {
-        return ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id));
     }
 
     static String id(Block block) {
@@ -67,7 +62,7 @@ final class Probe {
 
     /** The first column on z 0 at or east of x whose ground (first open y) suits, with no water within 8 blocks. */
     static BlockPos land(ServerWorld world, int x, IntPredicate suits) {
-        for (; ; x++) {
+        for (int end = x + 4096; x < end; x++) {
             settle(world, new BlockPos(x, 0, 0), 24);
             int g = FreshCompat.groundY(world, x, 0);
             boolean dry = true;
@@ -75,40 +70,34 @@ final class Probe {
                     .func_185904_a().func_76224_d();
             if (g > 0 && suits.test(g) && dry) return new BlockPos(x, g, 0);
         }
+        throw new AssertionError("no land");
     }
 
-    /** Decorates the chunks within reach and one more around, so that only what follows changes them. */
+    /** Decorates the chunks within reach and one more, so that only what follows changes them. */
     static void settle(ServerWorld world, BlockPos at, int reach) {
         for (int cx = (x(at) - reach - 16) >> 4; cx <= (x(at) + reach + 16) >> 4; cx++) {
             for (int cz = (z(at) - reach - 16) >> 4; cz <= (z(at) + reach + 16) >> 4; cz++) get(world, cx * 16, 0, cz * 16);
         }
     }
 
-    static Map<BlockPos, Block> place(ServerWorld world, ConfiguredFeature<?, ?> cf, BlockPos at, long seed, int reach) {
-        return place(world, world.getChunkGenerator(), cf, at, seed, reach);
-    }
-
     /** Places the configured feature at the spot, with a Random of that seed; the blocks it changed within reach. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static Map<BlockPos, Block> place(ServerWorld world, ChunkGenerator gen, ConfiguredFeature<?, ?> cf, BlockPos at,
-                                      long seed, int reach) {
+    static Map<BlockPos, Block> place(ServerWorld world, ConfiguredFeature<?, ?> cf, BlockPos at, long seed, int reach) {
         settle(world, at, reach);
         int side = 2 * reach + 1;
+        IntFunction<BlockPos> cell = i -> new BlockPos(x(at) - reach + i % side, i / side / side, z(at) - reach + i / side % side);
         Block[] before = new Block[side * side * 256];
-        for (int i = 0; i < before.length; i++) {
-            before[i] = get(world, x(at) - reach + i % side, i / (side * side), z(at) - reach + i / side % side);
-        }
-        ((Feature) cf.feature).func_241855_a(world, gen, new Random(seed), at, cf.config);
+        for (int i = 0; i < before.length; i++) before[i] = world.func_180495_p(cell.apply(i)).func_177230_c();
+        ((Feature) cf.feature).func_241855_a(world, world.getChunkGenerator(), new Random(seed), at, cf.config);
         Map<BlockPos, Block> out = new HashMap<>();
         for (int i = 0; i < before.length; i++) {
-            BlockPos p = new BlockPos(x(at) - reach + i % side, i / (side * side), z(at) - reach + i / side % side);
-            Block now = get(world, x(p), p.getY(), z(p));
-            if (now != before[i]) out.put(p, now);
+            Block now = world.func_180495_p(cell.apply(i)).func_177230_c();
+            if (now != before[i]) out.put(cell.apply(i), now);
         }
         return out;
     }
 
-    /** The ids of the Fresh Terrain features that biome of the server (every biome for null) places. */
+    /** The ids of the Fresh Terrain features a biome of the server (every biome for null) places. */
     static Set<String> terrain(MinecraftServer server, String biome) {
         MutableRegistry<Biome> biomes = server.func_244267_aX().func_243612_b(Registry.field_239720_u_);
         Set<String> out = new HashSet<>();
@@ -123,7 +112,7 @@ final class Probe {
         return out;
     }
 
-    /** How many times a chunk the registered feature is placed: its count, or one over its chance. */
+    /** How often a chunk the registered feature is placed: its count, or one over its chance. */
     static double perChunk(String path) {
         List<ConfiguredPlacement<?>> placements = configured(path).placements;
         IPlacementConfig last = placements.get(placements.size() - 1).config;

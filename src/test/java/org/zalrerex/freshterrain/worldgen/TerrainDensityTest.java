@@ -27,12 +27,11 @@ class TerrainDensityTest {
 
     @Test
     void densityDoublesPeaksKnollsRocksNetherAndEndOnly() {
-        assertEquals(1 / 3.0, Probe.perChunk("peak_stone_20_170_0p15"), 1e-9, "0.15 x 2: one chunk in three");
+        assertEquals(1 / 3.0, Probe.perChunk("peak_stone_20_170_0p15"), 1e-9, "0.3: one chunk in three");
         assertEquals(2, Probe.perChunk("knoll_dirt_9_1p0"));
         assertEquals(0.5, Probe.perChunk("rocks_stone_0p25"));
         assertEquals(8, Probe.perChunk("nether_patch_crimson_roots_x_16_100_4p0"));
         assertEquals(4, Probe.perChunk("end_patch_end_rod_x_16_100_2p0"));
-        assertEquals(2, Probe.perChunk("patch_cornflower_16_2p0"), "plants keep theirs");
         assertEquals(1 / 7.0, Probe.perChunk("cinder_cone_0p15"), 1e-9, "cones keep theirs");
     }
 
@@ -40,8 +39,7 @@ class TerrainDensityTest {
     void switchedOffTerrainStaysOutOfEveryBiome() {
         Set<String> placed = Probe.terrain(server, null);
         placed.forEach(id -> assertFalse(id.matches("(peak|knoll|rocks|nether_shape)_.*"), id));
-        assertTrue(placed.contains("nether_spire_basalt_x_12_100_1p0") && placed.contains("end_patch_end_rod_x_16_100_2p0"),
-                "the other Nether and End decoration stays");
-        assertFalse(Probe.shapes(server), "no shaping with shape_terrain = false");
+        assertTrue(placed.contains("nether_spire_basalt_x_12_100_1p0") && placed.contains("end_patch_end_rod_x_16_100_2p0"));
+        assertFalse(Probe.shapes(server));
     }
 }

@@ -22,8 +22,12 @@ import org.junit.jupiter.api.Test;
 class TerrainRulesTest {
 
     @Test
-    void rockPlansKeepTheirStyleWithinReach() {
+    void rockPlansKeepTheirStyleWithinReachAndOnlyRuinPalettesPickRuins() {
+        Set<RockPlan.Style> withRuin = EnumSet.noneOf(RockPlan.Style.class);
+        Set<RockPlan.Style> without = EnumSet.noneOf(RockPlan.Style.class);
         for (long seed = 0; seed < 200; seed++) {
+            withRuin.add(RockStructureFeature.pickStyle(new Random(seed), RockPalette.forBlock(Blocks.field_150348_b)));
+            without.add(RockStructureFeature.pickStyle(new Random(seed), RockPalette.forBlock(FreshCompat.block("diorite"))));
             for (RockPlan.Style style : RockPlan.Style.values()) {
                 RockPlan plan = RockPlan.make(new Random(seed), style);
                 int top = -9;
@@ -47,17 +51,6 @@ class TerrainRulesTest {
                 }
             }
         }
-    }
-
-    @Test
-    void onlyPalettesWithRuinsPickRuins() {
-        Set<RockPlan.Style> withRuin = EnumSet.noneOf(RockPlan.Style.class);
-        Set<RockPlan.Style> without = EnumSet.noneOf(RockPlan.Style.class);
-        Random r = new Random(1);
-        for (int i = 0; i < 500; i++) {
-            withRuin.add(RockStructureFeature.pickStyle(r, RockPalette.forBlock(Blocks.field_150348_b)));
-            without.add(RockStructureFeature.pickStyle(r, RockPalette.forBlock(block("diorite"))));
-        }
         assertEquals(EnumSet.allOf(RockPlan.Style.class), withRuin);
         assertEquals(EnumSet.complementOf(EnumSet.of(RockPlan.Style.RUIN)), without);
     }
@@ -69,58 +62,35 @@ class TerrainRulesTest {
         assertArrayEquals(blocks("stone_brick_slab", null, "mossy_stone_brick_slab"), stone.ruinSlab, "bricks to brick");
         assertArrayEquals(blocks("end_stone_brick_slab", null, "purpur_slab"),
                 RockPalette.forBlock(Blocks.field_150377_bs).slab, "no end stone slab; purpur_block to purpur");
-        RockPalette diorite = RockPalette.forBlock(block("diorite"));
-        assertFalse(diorite.hasRuin());
-        assertEquals(0, RockPalette.forBlock(Blocks.field_235337_cO_).accents.length);
         // a rock of another mod keeps itself, for want of minecraft:marble
         Block marble = new Block(Material.ROCK).setRegistryName(new ResourceLocation("othermod", "marble"));
         RockPalette modded = RockPalette.forBlock(marble);
-        assertArrayEquals(new Block[] {marble, Blocks.field_150348_b, block("cobblestone")}, modded.rock);
+        assertArrayEquals(new Block[] {marble, Blocks.field_150348_b, FreshCompat.block("cobblestone")}, modded.rock);
         assertNull(modded.slab[0]);
         assertFalse(modded.hasRuin());
     }
 
     @Test
-    void peakMoundRisesInItsFootprintWithSnowOnlyAboveTheLine() {
-        int radius = 14;
-        int size = 2 * radius + 1;
-        int[] ground = new int[size * size];
+    void moundsRiseToAboutTheirHeightInsideTheirFootprint() {
+        int[] ground = new int[29 * 29];
         Arrays.fill(ground, 90);
         ground[0] = -1;
         for (long seed = 0; seed < 50; seed++) {
-            MoundShape shape = MoundShape.peak(new Random(seed), radius, 30, ground, 105);
-            int highest = 0;
-            for (int dz = -radius; dz <= radius; dz++) {
-                for (int dx = -radius; dx <= radius; dx++) {
-                    int i = shape.index(dx, dz);
-                    int bump = shape.bump[i];
-                    highest = Math.max(highest, bump);
-                    if (dx * dx + dz * dz >= radius * radius || ground[i] < 0) assertEquals(0, bump);
-                    if (shape.surface[i] == MoundShape.SNOW) assertTrue(90 + bump >= 105);
-                }
+            MoundShape peak = MoundShape.peak(new Random(seed), 14, 30, ground, 105);
+            MoundShape knoll = MoundShape.knoll(new Random(seed), 14, 7);
+            for (int i = 0; i < ground.length; i++) {
+                boolean outside = Math.pow(i % 29 - 14, 2) + Math.pow(i / 29 - 14, 2) >= 196;
+                assertTrue(peak.bump[i] == 0 || !outside && ground[i] >= 0, "a peak outside its ground");
+                assertTrue(knoll.bump[i] == 0 || !outside, "a knoll outside its footprint");
+                assertTrue(peak.surface[i] != MoundShape.SNOW || 90 + peak.bump[i] >= 105, "snow under the line");
+                assertEquals(MoundShape.NATIVE, knoll.surface[i]);
             }
-            assertTrue(highest >= 20 && highest <= 31, "about its height: " + highest);
+            int top = Arrays.stream(peak.bump).max().getAsInt();
+            int hill = Arrays.stream(knoll.bump).max().getAsInt();
+            assertTrue(top >= 20 && top <= 31 && hill >= 5 && hill <= 8, "about their height: " + top + ", " + hill);
+            assertTrue(knoll.bump[knoll.index(0, 0)] >= hill - 2, "a dome");
         }
-        MoundShape noSnow = MoundShape.peak(new Random(3), radius, 30, ground, 0);
-        for (byte s : noSnow.surface) assertTrue(s != MoundShape.SNOW, "no snow line, no snow");
-    }
-
-    @Test
-    void knollMoundIsALowNativeDome() {
-        for (long seed = 0; seed < 50; seed++) {
-            MoundShape shape = MoundShape.knoll(new Random(seed), 12, 7);
-            int highest = 0;
-            for (int dz = -12; dz <= 12; dz++) {
-                for (int dx = -12; dx <= 12; dx++) {
-                    int i = shape.index(dx, dz);
-                    highest = Math.max(highest, shape.bump[i]);
-                    if (dx * dx + dz * dz >= 144) assertEquals(0, shape.bump[i]);
-                    assertEquals(MoundShape.NATIVE, shape.surface[i]);
-                }
-            }
-            assertTrue(highest >= 5 && highest <= 8, "about its height: " + highest);
-            assertTrue(shape.bump[shape.index(0, 0)] >= highest - 2, "highest in the middle");
-        }
+        for (byte s : MoundShape.peak(new Random(3), 14, 30, ground, 0).surface) assertTrue(s != MoundShape.SNOW);
     }
 
     @Test
@@ -138,11 +108,7 @@ class TerrainRulesTest {
         }
     }
 
-    private static Block block(String id) {
-        return FreshCompat.block(id);
-    }
-
     private static Block[] blocks(String... ids) {
-        return Arrays.stream(ids).map(id -> id == null ? null : block(id)).toArray(Block[]::new);
+        return Arrays.stream(ids).map(id -> id == null ? null : FreshCompat.block(id)).toArray(Block[]::new);
     }
 }

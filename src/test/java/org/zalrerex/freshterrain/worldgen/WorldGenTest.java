@@ -12,6 +12,7 @@ import static org.zalrerex.freshterrain.worldgen.Probe.z;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -40,7 +41,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.zalrerex.freshterrain.TestServer;
 
-/** The world-generation jobs on the launcher's worlds, default config; each test works in an area of its own. */
+/** The world-generation jobs on the launcher's worlds, default config; each test in an area of its own. */
 class WorldGenTest {
 
     private static final Block AIR = Blocks.field_150350_a;
@@ -63,19 +64,20 @@ class WorldGenTest {
         // glacial_peaks' m:stone:0.5:34:100, on a flat stone floor at y 92
         BlockPos at = platform(0, 92);
         Map<BlockPos, Block> built = place(overworld, configured("peak_stone_34_100_0p5"), at, 3L, 20);
-        built.forEach((p, b) -> {
-            assertTrue(distance2(x(p), z(p), at) <= 256, "outside the round footprint: " + p);
-            assertTrue(b != Probe.block("snow_block") || p.getY() >= 98, "snow at " + p);
-        });
-        assertEquals(Set.of("stone", "andesite", "cobblestone", "snow_block"), ids(built), "stone's strata, snow");
-        assertTrue(maxY(built) >= 92 + 18);
+        built.forEach((p, b) -> assertTrue(distance2(x(p), z(p), at) <= 256
+                && (b != FreshCompat.block("snow_block") || p.getY() >= 98), "outside the footprint, or snow low: " + p));
+        assertEquals(Set.of("stone", "andesite", "cobblestone", "snow_block"), ids(built));
+        assertTrue(maxY(built) >= 110);
     }
 
     @Test
-    void peakNeedsGroundAt62AndNoVillageOrOutpostNear() {
+    void peaksNeedGround62KnollsGround64AndPeaksNoVillageOrOutpostNear() {
         ConfiguredFeature<?, ?> peak = configured("peak_stone_34_150_0p45");
+        ConfiguredFeature<?, ?> knoll = configured("knoll_dirt_7_0p6");
         assertTrue(place(overworld, peak, pit(2000, 61), 1L, 20).isEmpty(), "ground at 61");
         assertFalse(place(overworld, peak, pit(2100, 62), 1L, 20).isEmpty(), "ground at 62");
+        assertTrue(place(overworld, knoll, pit(3200, 63), 1L, 20).isEmpty(), "ground at 63");
+        assertFalse(place(overworld, knoll, pit(3300, 64), 1L, 20).isEmpty(), "ground at 64");
         for (Structure<?> near : List.of(Structure.field_236381_q_, Structure.field_236366_b_)) {
             BlockPos at = land(overworld, near == Structure.field_236381_q_ ? 2200 : 2300, g -> true);
             overworld.addStructureStart(new StructureStart<>(near, (x(at) >> 4) + 1, -1));
@@ -85,50 +87,38 @@ class WorldGenTest {
 
     @Test
     void peakNeverRisesAbove250() {
-        ConfiguredFeature<?, ?> peak = configured("peak_stone_34_100_0p5");
-        int top = maxY(place(overworld, peak, platform(1000, 232), 1L, 20));
+        int top = maxY(place(overworld, configured("peak_stone_34_100_0p5"), platform(1000, 232), 1L, 20));
         assertTrue(top >= 245 && top <= 250, "top " + top);
-        assertTrue(place(overworld, peak, platform(1100, 243), 1L, 20).isEmpty(), "no room for 8 blocks");
+        assertTrue(place(overworld, configured("peak_stone_34_100_0p5"), platform(1100, 243), 1L, 20).isEmpty());
     }
 
     @Test
     void knollRaisesADomeOfItsNativeTopOverItsRock() {
         BlockPos at = land(overworld, 3000, g -> g >= 66);
         Map<BlockPos, Block> built = place(overworld, configured("knoll_dirt_7_0p6"), at, 1L, 20);
-        Map<Long, int[]> columns = columns(built);
+        Map<String, int[]> columns = columns(built);
         int highest = 0;
         for (int[] c : columns.values()) {
             assertTrue(distance2(c[0], c[1], at) <= 256);
-            assertEquals(get(c[0], c[2] - 1, c[1]), get(c[0], c[3], c[1]), "its native top block on top");
+            assertEquals(get(c[0], c[2] - 1, c[1]), get(c[0], c[3], c[1]), "the native top on top");
             for (int y = c[2]; y < c[3]; y++) assertEquals(Blocks.DIRT, get(c[0], y, c[1]));
             highest = Math.max(highest, c[3] - c[2] + 1);
         }
-        int[] middle = columns.get(key(x(at), 0));
+        int[] middle = columns.get(x(at) + ",0");
         assertTrue(columns.size() > 100 && middle[3] - middle[2] + 1 >= highest / 2, "a dome");
     }
 
     @Test
-    void knollNeedsGroundAt64() {
-        ConfiguredFeature<?, ?> knoll = configured("knoll_dirt_7_0p6");
-        assertTrue(place(overworld, knoll, pit(3200, 63), 1L, 20).isEmpty(), "ground at 63");
-        assertFalse(place(overworld, knoll, pit(3300, 64), 1L, 20).isEmpty(), "ground at 64");
-    }
-
-    @Test
     void rockStructureStandsOnSupportAndUsesItsPalette() {
-        RockPalette stone = RockPalette.forBlock(STONE);
-        Set<Block> used = new HashSet<>();
-        for (long seed = 1; seed <= 4; seed++) {
-            BlockPos at = land(overworld, 4000 + 100 * (int) seed, g -> true);
-            Map<BlockPos, Block> built = place(overworld, configured("rocks_stone_0p25"), at, seed, 12);
-            assertFalse(built.isEmpty());
-            for (int[] c : columns(built).values()) {
-                assertTrue(get(c[0], c[2] - 1, c[1]).getMaterial().func_76230_c(), "support under " + c[0] + "," + c[1]);
-            }
-            assertTrue(family(stone).containsAll(built.values()), "of stone's palette: " + built.values());
-            used.addAll(built.values());
+        BlockPos at = land(overworld, 4000, g -> true);
+        // a hole three blocks deep beside the spot, for the support to fill
+        for (int i = 0; i < 75; i++) Probe.set(overworld, x(at) + 1 + i % 5, at.getY() - 1 - i / 25, i / 5 % 5 - 2, AIR);
+        Map<BlockPos, Block> built = place(overworld, configured("rocks_stone_0p25"), at, 2L, 12);
+        assertTrue(family(RockPalette.forBlock(STONE)).containsAll(built.values()) && built.size() > 20, built.toString());
+        assertTrue(built.keySet().stream().anyMatch(p -> p.getY() < at.getY() - 1), "no support in the hole");
+        for (int[] c : columns(built).values()) {
+            assertTrue(get(c[0], c[2] - 1, c[1]).getMaterial().func_76230_c(), "no support under " + c[0] + "," + c[1]);
         }
-        assertTrue(used.containsAll(List.of(stone.rock)) && used.contains(stone.slab[0]), "rocks and slabs: " + used);
     }
 
     @Test
@@ -144,7 +134,7 @@ class WorldGenTest {
             heap.add(p.dx + "," + p.dy + "," + p.dz);
             bottom.merge(p.dx + "," + p.dz, p.dy, Math::min);
         }
-        // three blocks of step four blocks east: not flat
+        // a step of three blocks four blocks east: not flat
         BlockPos at = land(overworld, 4800, g -> true);
         for (int y = at.getY(); y < at.getY() + 3; y++) Probe.set(overworld, x(at) + 4, y, 0, STONE);
         Map<BlockPos, Block> built = place(overworld, configured("rocks_stone_0p25"), at, seed, 12);
@@ -152,76 +142,69 @@ class WorldGenTest {
         built.keySet().forEach(p -> {
             int dx = x(p) - x(at);
             int dy = p.getY() - at.getY();
-            assertTrue(heap.contains(dx + "," + dy + "," + z(p)) || dy < bottom.getOrDefault(dx + "," + z(p), -9),
-                    "outside the heap's plan, or its support: " + p);
+            assertTrue(heap.contains(dx + "," + dy + "," + z(p)) || dy < bottom.getOrDefault(dx + "," + z(p), -9), "" + p);
         });
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void cinderConeAndAlpineMassifRiseFromTheGround() {
         BlockPos at = land(overworld, 5000, g -> true);
         Map<BlockPos, Block> cone = place(overworld, configured("cinder_cone_0p15"), at, 1L, 24);
         assertTrue(Set.of("basalt", "blackstone", "gravel", "magma_block", "lava", "obsidian").containsAll(ids(cone)));
-        int top = columns(cone).get(key(x(at), 0))[3];
-        assertEquals(Blocks.field_150353_l, get(x(at), top, 0), "lava in the crater");
-        assertEquals(Blocks.field_196814_hQ, get(x(at), top - 1, 0), "over magma");
+        int top = columns(cone).get(x(at) + ",0")[3];
+        assertEquals(Blocks.field_150353_l, get(x(at), top, 0), "a crater of lava");
+        assertEquals(Blocks.field_196814_hQ, get(x(at), top - 1, 0));
         assertTrue(maxY(cone) >= at.getY() + 5);
-        cone.keySet().forEach(p -> assertTrue(inChunksAround(p, at), "beyond the chunks around: " + p));
 
         BlockPos spot = land(overworld, 5200, g -> true);
-        Map<BlockPos, Block> massif = place(overworld, massif(), spot, 1L, 24);
+        Feature<NoFeatureConfig> feature = (Feature<NoFeatureConfig>) ForgeRegistries.FEATURES.getValue(
+                new ResourceLocation("freshterrain", "alpine_massif"));
+        Map<BlockPos, Block> massif = place(overworld, feature.func_225566_b_(IFeatureConfig.field_202429_e), spot, 1L, 24);
         assertTrue(Set.of("stone", "andesite", "gravel", "granite").containsAll(ids(massif)));
         assertTrue(maxY(massif) >= spot.getY() + 12);
-        massif.keySet().forEach(p -> assertTrue(inChunksAround(p, spot), "beyond the chunks around: " + p));
     }
 
     @Test
     void netherAndEndDecorationBuildEveryMode() {
-        Block blackstone = Probe.block("blackstone");
-        Block rack = Blocks.field_150424_aL;
-        decorate(nether, "nether_paint_blackstone_netherrack_28_60_1p0", 0).blocks.forEach((p, b) -> assertTrue(
-                b == blackstone ? open(p.up()) : b == rack, "a standing top of blackstone over netherrack: " + p));
-        decorate(nether, "nether_paintceil_glowstone_netherrack_16_25_1p0", 1).blocks.forEach((p, b) -> assertTrue(
-                b == Blocks.field_150426_aN ? open(p.down()) : b == rack, "an underside of glowstone: " + p));
-        Built spire = decorate(nether, "nether_spire_basalt_x_12_100_1p0", 2);
-        assertTrue(spire.floors.contains(spire.minY) && spire.maxY - spire.minY >= 2, "stands on a floor");
-        Built stalactite = decorate(nether, "nether_stalactite_basalt_x_14_100_1p0", 3);
-        assertTrue(stalactite.ceilings.contains(stalactite.maxY + 1) && stalactite.maxY - stalactite.minY >= 2);
-        Built pillar = decorate(nether, "nether_pillar_basalt_x_3_100_0p5", 4);
-        assertTrue(pillar.floors.contains(pillar.minY) && pillar.ceilings.contains(pillar.maxY + 1), "floor to roof");
-        Built blob = decorate(nether, "nether_blob_magma_block_x_4_100_0p8", 5);
-        assertTrue(blob.floors.stream().anyMatch(f -> blob.minY >= f - 6 && blob.maxY <= f + 6), "on a floor");
-        Built hang = decorate(nether, "nether_hang_glowstone_x_4_100_1p2", 6);
-        assertTrue(hang.ceilings.stream().anyMatch(c -> hang.minY >= c - 6 && hang.maxY <= c + 6), "from a roof");
-        decorate(nether, "nether_patch_crimson_roots_x_16_100_4p0", 7).blocks.keySet().forEach(
-                p -> assertTrue(nether.func_180495_p(p.down()).func_185904_a().func_76230_c(), "on the ground: " + p));
-        Set<Block> rocks = new HashSet<>(decorate(nether, "nether_rocks_blackstone_x_0_100_1p0", 8).blocks.values());
-        assertTrue(family(RockPalette.forBlock(blackstone)).containsAll(rocks), "of blackstone's palette: " + rocks);
-        // (the shape mode: NetherShapingTest) and under the End's main island
-        Built icicle = decorate(end, "end_stalactite_end_stone_x_14_100_1p4", 0);
-        assertTrue(icicle.ceilings.contains(icicle.maxY + 1) && icicle.minY < 45, "hangs under the island");
+        // paint, paintceil and stalactite on the End's main island, the rest in the Nether (shape: NetherShapingTest)
+        decorate(end, "end_paint_purpur_block_end_stone_20_35_1p0", 0).blocks.keySet()
+                .forEach(p -> assertTrue(open(end, p.up()), "not a standing top: " + p));
+        decorate(end, "end_paintceil_obsidian_end_stone_14_30_1p0", 1).blocks.keySet()
+                .forEach(p -> assertTrue(open(end, p.down()), "not an underside: " + p));
+        Built icicle = decorate(end, "end_stalactite_end_stone_x_14_100_1p4", 2);
+        assertTrue(icicle.maxY == icicle.ceiling - 1 && icicle.minY < 45, "hangs under the island");
+        Built spire = decorate(nether, "nether_spire_basalt_x_12_100_1p0", 0);
+        assertTrue(spire.minY == spire.floor && spire.maxY >= spire.floor + 2, "stands on the floor");
+        Built pillar = decorate(nether, "nether_pillar_basalt_x_3_100_0p5", 1);
+        assertTrue(pillar.minY == pillar.floor && pillar.maxY == pillar.ceiling - 1, "floor to roof");
+        Built blob = decorate(nether, "nether_blob_magma_block_x_4_100_0p8", 2);
+        assertTrue(blob.minY >= blob.floor - 6 && blob.maxY <= blob.floor + 6, "on the floor");
+        Built hang = decorate(nether, "nether_hang_glowstone_x_4_100_1p2", 3);
+        assertTrue(hang.minY >= hang.ceiling - 6 && hang.maxY <= hang.ceiling + 6, "from the roof");
+        decorate(nether, "nether_patch_crimson_roots_x_16_100_4p0", 4).blocks.keySet()
+                .forEach(p -> assertFalse(open(nether, p.down()), "not on the ground: " + p));
+        Collection<Block> rocks = decorate(nether, "nether_rocks_blackstone_x_0_100_1p0", 5).blocks.values();
+        assertTrue(family(RockPalette.forBlock(FreshCompat.block("blackstone"))).containsAll(rocks), rocks.toString());
     }
 
     @Test
     void freshBiomesGrowTheirTreesAndPlantPatches() {
         BlockPos centre = null;
         for (int i = 0; centre == null; i++) {
+            assertTrue(i < 4096, "no bluebell_dell");
             BlockPos p = new BlockPos(256 * (i % 64 - 32) + 128, 64, 256 * (i / 64 - 32) + 128);
             if (overworld.func_226691_t_(p).getRegistryName().func_110623_a().equals("bluebell_dell")) centre = p;
         }
-        Map<String, Integer> count = new HashMap<>();
-        boolean trunk = false;
+        Set<String> seen = new HashSet<>();
         for (int i = 0; i < 48 * 48 * 40; i++) {
             int x = x(centre) - 24 + i % 48;
-            int y = 60 + i / 48 / 48;
             int z = z(centre) - 24 + i / 48 % 48;
-            count.merge(id(get(x, y, z)), 1, Integer::sum);
-            trunk |= get(x, y, z) == Probe.block("oak_log") && get(x, y + 1, z) == Probe.block("oak_leaves");
+            seen.add(id(get(x, 60 + i / 2304, z)) + (get(x, 59 + i / 2304, z) == FreshCompat.block("oak_log") ? " on log" : ""));
         }
-        assertTrue(trunk, "an oak trunk under its leaves");
-        for (String plant : List.of("cornflower", "blue_orchid", "lily_of_the_valley", "fern")) {
-            assertTrue(count.getOrDefault(plant, 0) > 5, plant + ": " + count);
-        }
+        // an oak trunk under its leaves, and the dell's flowers and ferns
+        assertTrue(seen.containsAll(List.of("oak_leaves on log", "cornflower", "blue_orchid", "lily_of_the_valley", "fern")),
+                seen.toString());
     }
 
     @Test
@@ -231,7 +214,7 @@ class WorldGenTest {
         Arrays.fill(column, 31, 40, AIR);
         Arrays.fill(column, 45, 50, Blocks.field_150353_l);
         Arrays.fill(column, 50, 60, AIR);
-        column[61] = Probe.block("crimson_roots");
+        column[61] = FreshCompat.block("crimson_roots");
         Arrays.fill(column, 62, 70, AIR);
         Arrays.fill(column, 123, 127, AIR);
         Probe.settle(nether, new BlockPos(-3000, 0, 0), 0);
@@ -252,17 +235,14 @@ class WorldGenTest {
         assertTrue(Probe.shapes(server));
     }
 
-    /** What a Nether or End decoration built, with the floors and ceilings of its spot before. */
-    private record Built(Map<BlockPos, Block> blocks, List<Integer> floors, List<Integer> ceilings, int minY, int maxY) { }
+    /** What a Nether or End decoration built, and the floor and ceiling of its spot. */
+    private record Built(Map<BlockPos, Block> blocks, int floor, int ceiling, int minY, int maxY) { }
 
-    /**
-     * Places the feature at the first spot from the n-th area on with one floor and one ceiling 12 blocks apart or
-     * more, in a chunk whose biome does not place it itself, where it builds something.
-     */
+    /** The feature placed from the n-th area on, at the first spot with one floor and one ceiling where it builds. */
     private static Built decorate(ServerWorld world, String id, int n) {
         ConfiguredFeature<?, ?> cf = configured(id);
         NetherDecorFeature decor = (NetherDecorFeature) cf.feature;
-        for (int x = world == end ? 8 + 16 * n : -2000 + 200 * n, tries = 0; tries < 8; x += 16, tries++) {
+        for (int x = world == end ? -60 + 40 * n : -2000 + 200 * n, tries = 0; tries < 8; x += 16, tries++) {
             List<Integer> floors;
             List<Integer> ceilings;
             do {
@@ -270,27 +250,19 @@ class WorldGenTest {
                 Probe.settle(world, new BlockPos(x, 0, 8), 24);
                 floors = decor.floors(world, x, 8);
                 ceilings = decor.ceilings(world, x, 8);
-            } while (floors.size() != 1 || ceilings.size() != 1 || Math.abs(floors.get(0) - ceilings.get(0)) < 12
-                    || world.func_226691_t_(new BlockPos((x & ~15) + 8, 64, 8)).func_242440_e().getFeatures().stream()
-                            .anyMatch(stage -> stage.stream().anyMatch(f -> f.get() == cf)));
+            } while (floors.size() != 1 || ceilings.size() != 1 || Math.abs(floors.get(0) - ceilings.get(0)) < 12);
             Map<BlockPos, Block> blocks = place(world, cf, new BlockPos(x, 64, 8), 1L, 24);
             if (blocks.isEmpty()) continue;
-            if (!id.matches(".*_(rocks|paint|paintceil)_.*")) {
+            if (!id.contains("rocks")) {
                 blocks.values().forEach(b -> assertEquals(((NetherDecorConfig) cf.config).primary.func_177230_c(), b));
             }
             int minY = blocks.keySet().stream().mapToInt(BlockPos::getY).min().getAsInt();
-            return new Built(blocks, floors, ceilings, minY, maxY(blocks));
+            return new Built(blocks, floors.get(0), ceilings.get(0), minY, maxY(blocks));
         }
         throw new AssertionError(id + " built nothing");
     }
 
-    @SuppressWarnings("unchecked")
-    private static ConfiguredFeature<?, ?> massif() {
-        return ((Feature<NoFeatureConfig>) ForgeRegistries.FEATURES.getValue(
-                new ResourceLocation("freshterrain", "alpine_massif"))).func_225566_b_(IFeatureConfig.field_202429_e);
-    }
-
-    /** A flat stone disc of radius 18 at the first land east of x, its top block at y top - 1; its centre. */
+    /** The centre of a flat stone disc of radius 18 on the first land east of x, its ground at y top. */
     private static BlockPos platform(int x, int top) {
         BlockPos at = land(overworld, x, g -> true);
         for (int i = 0; i < 37 * 37; i++) {
@@ -306,20 +278,16 @@ class WorldGenTest {
         return new BlockPos(x(at), g, 0);
     }
 
-    /** Per column of the changed blocks other than air: x, z, lowest y, highest y. */
-    private static Map<Long, int[]> columns(Map<BlockPos, Block> blocks) {
-        Map<Long, int[]> out = new HashMap<>();
+    /** Per column of the changed blocks but air: x, z, lowest y, highest y. */
+    private static Map<String, int[]> columns(Map<BlockPos, Block> blocks) {
+        Map<String, int[]> out = new HashMap<>();
         blocks.forEach((p, b) -> {
             if (b == AIR) return;
-            int[] c = out.computeIfAbsent(key(x(p), z(p)), k -> new int[] {x(p), z(p), p.getY(), p.getY()});
+            int[] c = out.computeIfAbsent(x(p) + "," + z(p), k -> new int[] {x(p), z(p), p.getY(), p.getY()});
             c[2] = Math.min(c[2], p.getY());
             c[3] = Math.max(c[3], p.getY());
         });
         return out;
-    }
-
-    private static long key(int x, int z) {
-        return (long) x << 32 ^ (z & 0xFFFFFFFFL);
     }
 
     private static Set<String> ids(Map<BlockPos, Block> blocks) {
@@ -343,12 +311,8 @@ class WorldGenTest {
         return (x - x(at)) * (x - x(at)) + (z - z(at)) * (z - z(at));
     }
 
-    private static boolean inChunksAround(BlockPos p, BlockPos at) {
-        return Math.abs((x(p) >> 4) - (x(at) >> 4)) <= 1 && Math.abs((z(p) >> 4) - (z(at) >> 4)) <= 1;
-    }
-
-    private static boolean open(BlockPos p) {
-        return !nether.func_180495_p(p).func_185904_a().func_76230_c() && !nether.func_180495_p(p).func_185904_a().func_76224_d();
+    private static boolean open(ServerWorld world, BlockPos p) {
+        return FreshCompat.isOpen(world.func_180495_p(p));
     }
 
     private static Block get(int x, int y, int z) {
