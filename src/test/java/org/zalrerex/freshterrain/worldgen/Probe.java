@@ -29,6 +29,8 @@ import net.minecraft.world.gen.placement.ConfiguredPlacement;
 import net.minecraft.world.gen.placement.IPlacementConfig;
 import net.minecraft.world.server.ServerWorld;
 
+import org.zalrerex.freshterrain.Biomes;
+
 /** What the tests on the booted worlds share: registered features, spots, and what a placement changed. */
 final class Probe {
 
@@ -103,9 +105,8 @@ final class Probe {
         Set<String> out = new HashSet<>();
         for (ResourceLocation key : biome == null ? biomes.keySet() : Set.of(new ResourceLocation(biome))) {
             for (List<Supplier<ConfiguredFeature<?, ?>>> stage : biomes.func_82594_a(key).func_242440_e().getFeatures()) {
-                for (Supplier<ConfiguredFeature<?, ?>> f : stage) {
-                    ResourceLocation id = WorldGenRegistries.field_243653_e.getKey(f.get());
-                    if (id != null && id.func_110624_b().equals("freshterrain")) out.add(id.func_110623_a());
+                for (String id : Biomes.featureIds(stage)) {
+                    if (id.startsWith("freshterrain:")) out.add(id.substring("freshterrain:".length()));
                 }
             }
         }

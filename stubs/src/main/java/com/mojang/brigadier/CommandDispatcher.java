@@ -30,25 +30,8 @@ public class CommandDispatcher<S> {
         List<ArgumentBuilder<S, ?>> level = roots;
         ArgumentBuilder<S, ?> node = null;
         for (String word : words) {
-            ArgumentBuilder<S, ?> next = null;
-            CommandSyntaxException error = null;
-            for (ArgumentBuilder<S, ?> child : level) {
-                if (!child.requirement.test(source)) continue;
-                if (child instanceof LiteralArgumentBuilder) {
-                    if (((LiteralArgumentBuilder<S>) child).literal.equals(word)) { next = child; break; }
-                } else {
-                    RequiredArgumentBuilder<S, ?> arg = (RequiredArgumentBuilder<S, ?>) child;
-                    try {
-                        args.put(arg.name, arg.type.parse(word));
-                        next = child;
-                        break;
-                    } catch (CommandSyntaxException e) {
-                        error = e;
-                    }
-                }
-            }
+            ArgumentBuilder<S, ?> next = child(level, word, source, args);
             if (next == null) {
-                if (error != null) throw error;
                 throw new CommandSyntaxException(node == null ? "Unknown command: " + word
                         : "Incorrect argument for command: " + word);
             }
@@ -68,18 +51,7 @@ public class CommandDispatcher<S> {
         Map<String, Object> args = new HashMap<>();
         List<ArgumentBuilder<S, ?>> level = roots;
         for (int i = 0; i < words.length - 1; i++) {
-            ArgumentBuilder<S, ?> next = null;
-            for (ArgumentBuilder<S, ?> child : level) {
-                if (!child.requirement.test(source)) continue;
-                if (child instanceof LiteralArgumentBuilder) {
-                    if (((LiteralArgumentBuilder<S>) child).literal.equals(words[i])) { next = child; break; }
-                } else {
-                    RequiredArgumentBuilder<S, ?> arg = (RequiredArgumentBuilder<S, ?>) child;
-                    args.put(arg.name, arg.type.parse(words[i]));
-                    next = child;
-                    break;
-                }
-            }
+            ArgumentBuilder<S, ?> next = child(level, words[i], source, args);
             if (next == null) return new SuggestionsBuilder("").buildFuture();
             level = next.children;
         }
@@ -98,5 +70,30 @@ public class CommandDispatcher<S> {
             }
         }
         return builder.buildFuture();
+    }
+
+    /**
+     * The child the source may use that takes this word: a literal equal to it, or an argument that parses it
+     * (its value goes into args). Null when none does; an argument's parse error when only arguments were tried.
+     */
+    private ArgumentBuilder<S, ?> child(List<ArgumentBuilder<S, ?>> level, String word, S source, Map<String, Object> args)
+            throws CommandSyntaxException {
+        CommandSyntaxException error = null;
+        for (ArgumentBuilder<S, ?> child : level) {
+            if (!child.requirement.test(source)) continue;
+            if (child instanceof LiteralArgumentBuilder) {
+                if (((LiteralArgumentBuilder<S>) child).literal.equals(word)) return child;
+            } else {
+                RequiredArgumentBuilder<S, ?> arg = (RequiredArgumentBuilder<S, ?>) child;
+                try {
+                    args.put(arg.name, arg.type.parse(word));
+                    return child;
+                } catch (CommandSyntaxException e) {
+                    error = e;
+                }
+            }
+        }
+        if (error != null) throw error;
+        return null;
     }
 }
