@@ -1,6 +1,7 @@
 package org.zalrerex.freshterrain.world;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -123,7 +124,7 @@ public final class FreshBiomeModifier {
                 reportMissing("entity", new ResourceLocation(p[0], p[1]));
                 continue;
             }
-            EntityClassification cls = EntityClassification.valueOf(p[2].toUpperCase());
+            EntityClassification cls = EntityClassification.valueOf(p[2].toUpperCase(Locale.ROOT));
             event.getSpawns().getSpawner(cls).add(new MobSpawnInfo.Spawners(
                     type, Integer.parseInt(p[3]), Integer.parseInt(p[4]), Integer.parseInt(p[5])));
         }
@@ -306,8 +307,8 @@ public final class FreshBiomeModifier {
     }
 
     private static ResourceLocation chooseVillageForTemplate(String template, String category) {
-        String t = template == null ? "" : template.toLowerCase();
-        String c = category == null ? "" : category.toUpperCase();
+        String t = template == null ? "" : template.toLowerCase(Locale.ROOT);
+        String c = category == null ? "" : category.toUpperCase(Locale.ROOT);
         if (t.contains("desert") || "DESERT".equals(c)) {
             return new ResourceLocation("minecraft", "village_desert");
         }

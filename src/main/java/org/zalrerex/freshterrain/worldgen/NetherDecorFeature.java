@@ -127,7 +127,7 @@ public class NetherDecorFeature extends Feature<NetherDecorConfig> {
         int originX = pos.func_177958_n() & ~15;
         int originZ = pos.func_177952_p() & ~15;
         Biome biome = world.func_226691_t_(new BlockPos(originX + 8, 64, originZ + 8));
-        long salt = (c.primary.func_177230_c().hashCode() * 31L + c.size) * 31L + c.percent + (roof ? 7 : 0);
+        long salt = (c.primary.func_177230_c().getRegistryName().hashCode() * 31L + c.size) * 31L + c.percent + (roof ? 7 : 0);
         FreshNoise noise = new FreshNoise(FreshCompat.seedOf(world) ^ (salt * 0x9E3779B97F4A7C15L));
         double freq = 1.0 / Math.max(4, c.size);
         double coverage = c.percent / 100.0;

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import net.minecraft.entity.EntityClassification;
@@ -159,6 +160,22 @@ class FreshBiomeModifierTest {
         }
         assertEquals(1, TestServer.LOG.stream()
                 .filter("Fresh Terrain: feature 'minecraft:no_such_feature' was not found and will be skipped."::equals).count());
+    }
+
+    @Test
+    void spawnClassificationReadsTheSameUnderATurkishLocale() throws IOException {
+        config();
+        List<String> spawns = FreshBiomeData.byId("amber_woodland").spawns;
+        Locale before = Locale.getDefault();
+        spawns.add("minecraft:wolf:ambient:4:1:2");
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(1, load("freshterrain:amber_woodland", Biome.Category.FOREST, "river")
+                    .getSpawns().getSpawner(EntityClassification.AMBIENT).size());
+        } finally {
+            Locale.setDefault(before);
+            spawns.remove("minecraft:wolf:ambient:4:1:2");
+        }
     }
 
     @Test

@@ -189,6 +189,18 @@ class WorldGenTest {
     }
 
     @Test
+    void paintPatchesFollowTheBlocksIdNotItsObject() {
+        // after a restart the same block is a new object: its vein must cover the same columns
+        ConfiguredFeature<?, ?> cf = configured("end_paint_purpur_block_end_stone_20_35_1p0");
+        NetherDecorConfig c = (NetherDecorConfig) cf.config;
+        Block twin = new Block(c.primary.func_185904_a()).setRegistryName(c.primary.func_177230_c().getRegistryName());
+        BlockPos at = new BlockPos(40, 64, -40);
+        assertFalse(place(end, ((NetherDecorFeature) cf.feature).func_225566_b_(
+                new NetherDecorConfig(twin.func_176223_P(), c.secondary, c.mode, c.size, c.percent)), at, 1L, 24).isEmpty());
+        assertEquals(Map.of(), place(end, cf, at, 1L, 24));
+    }
+
+    @Test
     void freshBiomesGrowTheirTreesAndPlantPatches() {
         BlockPos centre = null;
         for (int i = 0; centre == null; i++) {
