@@ -37,21 +37,21 @@ public class NetherDecorFeature extends Feature<NetherDecorConfig> {
     @Override
     public boolean func_241855_a(ISeedReader world, ChunkGenerator gen, Random rand, BlockPos pos, NetherDecorConfig c) {
         // An air primary block leaves nothing to place, except in rocks mode.
-        if (c.primary.func_196958_f() && c.mode != 8) {
+        if (c.primary.func_196958_f() && c.mode != NetherDecorConfig.ROCKS) {
             return false;
         }
         switch (c.mode) {
-            case 0:        return paint(world, pos, c, false);
-            case 1:        return paint(world, pos, c, true);
-            case 2:        return spire(world, rand, pos, c, false);
-            case 3:        return spire(world, rand, pos, c, true);
-            case 4:        return pillar(world, rand, pos, c);
-            case 5:        return blob(world, rand, pos, c, false);
-            case 6:        return blob(world, rand, pos, c, true);
-            case 7:        return patch(world, rand, pos, c);
-            case 8:        return rocks(world, rand, pos, c);
-            case 9:        return shape(world, gen, pos, c);
-            default:       return false;
+            case NetherDecorConfig.PAINT:      return paint(world, pos, c, false);
+            case NetherDecorConfig.PAINT_CEIL: return paint(world, pos, c, true);
+            case NetherDecorConfig.SPIRE:      return spire(world, rand, pos, c, false);
+            case NetherDecorConfig.STALACTITE: return spire(world, rand, pos, c, true);
+            case NetherDecorConfig.PILLAR:     return pillar(world, rand, pos, c);
+            case NetherDecorConfig.BLOB:       return blob(world, rand, pos, c, false);
+            case NetherDecorConfig.HANG:       return blob(world, rand, pos, c, true);
+            case NetherDecorConfig.PATCH:      return patch(world, rand, pos, c);
+            case NetherDecorConfig.ROCKS:      return rocks(world, rand, pos, c);
+            case NetherDecorConfig.SHAPE:      return shape(world, gen, pos, c);
+            default:                           return false;
         }
     }
 

@@ -73,12 +73,12 @@ public class PeakFeature extends Feature<TerrainConfig> {
                     int depth = top - y;
                     BlockState st;
                     switch (surf) {
-                        case 0 -> st = depth == 0 ? nativeTop : depth <= 2 ? nativeSub : uni[0];
-                        case 4 -> st = (depth == 0 || (depth == 1 && ((x + z) & 1) == 0)) ? snow : uni[0];
+                        case MoundShape.NATIVE -> st = depth == 0 ? nativeTop : depth <= 2 ? nativeSub : uni[0];
+                        case MoundShape.SNOW -> st = (depth == 0 || (depth == 1 && ((x + z) & 1) == 0)) ? snow : uni[0];
                         default -> {
                             double s = strata.value(x * 0.18 + y * 0.09, z * 0.18 - y * 0.06);
-                            if (depth <= 1 && surf == 2)       st = uni[1];
-                            else if (depth <= 1 && surf == 3) st = uni[2];
+                            if (depth <= 1 && surf == MoundShape.ROCK2)      st = uni[1];
+                            else if (depth <= 1 && surf == MoundShape.ROCK3) st = uni[2];
                             else if (s > 0.42) st = uni[1];
                             else if (s < -0.52) st = uni[2];
                             else st = uni[0];
