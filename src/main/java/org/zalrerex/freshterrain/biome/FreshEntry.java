@@ -63,14 +63,14 @@ public final class FreshEntry {
                 }
                 case "m": {
                     float d = Float.parseFloat(p[2]);
-                    int bonus = Integer.parseInt(p[3]);
+                    int height = Integer.parseInt(p[3]);
                     int snow = p.length > 4 ? Integer.parseInt(p[4]) : 0;
-                    return new FreshEntry(Kind.PEAK, p[1], bonus, snow, d, rl("peak_" + p[1] + "_" + bonus + "_" + snow + "_" + tag(d)));
+                    return new FreshEntry(Kind.PEAK, p[1], height, snow, d, rl("peak_" + p[1] + "_" + height + "_" + snow + "_" + tag(d)));
                 }
                 case "h": {
                     float d = Float.parseFloat(p[2]);
-                    int bonus = Integer.parseInt(p[3]);
-                    return new FreshEntry(Kind.KNOLL, p[1], bonus, 0, d, rl("knoll_" + p[1] + "_" + bonus + "_" + tag(d)));
+                    int height = Integer.parseInt(p[3]);
+                    return new FreshEntry(Kind.KNOLL, p[1], height, 0, d, rl("knoll_" + p[1] + "_" + height + "_" + tag(d)));
                 }
                 case "nd": { // nd:<mode>:<block>:<block2>:<density>:<size>[:<percent>]
                     String mode = p[1];

@@ -334,8 +334,8 @@ public class NetherDecorFeature extends Feature<NetherDecorConfig> {
 
     /** True if four blocks away on every side there is a floor within two blocks of {@code g}. */
     private boolean flatEnough(ISeedReader world, int x, int z, int g) {
-        int[][] ARMS = {{4, 0}, {-4, 0}, {0, 4}, {0, -4}};
-        for (int[] a : ARMS) {
+        int[][] arms = {{4, 0}, {-4, 0}, {0, 4}, {0, -4}};
+        for (int[] a : arms) {
             boolean found = false;
             for (int y : floors(world, x + a[0], z + a[1])) {
                 if (Math.abs(y - g) <= 2) {

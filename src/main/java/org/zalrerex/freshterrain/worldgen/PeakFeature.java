@@ -52,8 +52,8 @@ public class PeakFeature extends Feature<TerrainConfig> {
         final RockPalette rock = RockPalette.forBlock(cfg.rock.func_177230_c());
         final BlockState snow = FreshCompat.state(FreshCompat.block("snow_block"));
         final FreshNoise strata = new FreshNoise(rand.nextLong());
-        final BlockState[] uni = new BlockState[3];
-        for (int u = 0; u < 3; u++) uni[u] = FreshCompat.state(rock.rock[u]);
+        final BlockState[] rockStates = new BlockState[3];
+        for (int u = 0; u < 3; u++) rockStates[u] = FreshCompat.state(rock.rock[u]);
 
         boolean built = false;
         for (int dz = -radius; dz <= radius; dz++) {
@@ -73,15 +73,15 @@ public class PeakFeature extends Feature<TerrainConfig> {
                     int depth = top - y;
                     BlockState st;
                     switch (surf) {
-                        case MoundShape.NATIVE -> st = depth == 0 ? nativeTop : depth <= 2 ? nativeSub : uni[0];
-                        case MoundShape.SNOW -> st = (depth == 0 || (depth == 1 && ((x + z) & 1) == 0)) ? snow : uni[0];
+                        case MoundShape.NATIVE -> st = depth == 0 ? nativeTop : depth <= 2 ? nativeSub : rockStates[0];
+                        case MoundShape.SNOW -> st = (depth == 0 || (depth == 1 && ((x + z) & 1) == 0)) ? snow : rockStates[0];
                         default -> {
                             double s = strata.value(x * 0.18 + y * 0.09, z * 0.18 - y * 0.06);
-                            if (depth <= 1 && surf == MoundShape.ROCK2)      st = uni[1];
-                            else if (depth <= 1 && surf == MoundShape.ROCK3) st = uni[2];
-                            else if (s > 0.42) st = uni[1];
-                            else if (s < -0.52) st = uni[2];
-                            else st = uni[0];
+                            if (depth <= 1 && surf == MoundShape.ROCK2)      st = rockStates[1];
+                            else if (depth <= 1 && surf == MoundShape.ROCK3) st = rockStates[2];
+                            else if (s > 0.42) st = rockStates[1];
+                            else if (s < -0.52) st = rockStates[2];
+                            else st = rockStates[0];
                         }
                     }
                     FreshCompat.setState(world, x, y, z, st);
