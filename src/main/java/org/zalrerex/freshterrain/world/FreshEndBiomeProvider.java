@@ -4,7 +4,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -99,7 +98,7 @@ public class FreshEndBiomeProvider extends BiomeProvider {
                 }
             }
         }
-        return Arrays.stream(all.toArray(new Biome[0])).map(b -> (Supplier<Biome>) () -> b);
+        return all.stream().map(b -> (Supplier<Biome>) () -> b);
     }
 
     @Override

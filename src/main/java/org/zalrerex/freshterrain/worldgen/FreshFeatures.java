@@ -85,7 +85,7 @@ public final class FreshFeatures {
             }
             case CONE: {
                 Feature<?> cone = ForgeRegistries.FEATURES.getValue(
-                        new net.minecraft.util.ResourceLocation("freshterrain", "cinder_cone"));
+                        new ResourceLocation("freshterrain", "cinder_cone"));
                 if (!(cone instanceof CinderConeFeature)) {
                     Freshterrain.LOGGER.warn("Fresh Terrain: fitur cinder_cone belum terdaftar.");
                     return 0;

@@ -55,7 +55,7 @@ public class NetherDecorFeature extends Feature<NetherDecorConfig> {
         }
     }
 
-    // --- Canvas A: the floors and ceilings of a column ---------------------------------------
+    // --- The floors and ceilings of a column ------------------------------------------------
 
     /** Ground standing tops in this column, high to low. */
     List<Integer> floors(ISeedReader world, int x, int z) {
@@ -74,14 +74,12 @@ public class NetherDecorFeature extends Feature<NetherDecorConfig> {
     /** Ground hanging undersides in this column, as the y of the hanging block, high to low. */
     List<Integer> ceilings(ISeedReader world, int x, int z) {
         List<Integer> out = new ArrayList<>();
-        BlockState above = FreshCompat.stateAt(world, x, maxY + 1, z);
         for (int y = maxY; y > minY; y--) {
             BlockState here = FreshCompat.stateAt(world, x, y, z);
             BlockState below = FreshCompat.stateAt(world, x, y - 1, z);
             if (FreshCompat.isSolid(here) && FreshCompat.isOpen(below)) {
                 out.add(y);
             }
-            above = here;
         }
         return out;
     }
